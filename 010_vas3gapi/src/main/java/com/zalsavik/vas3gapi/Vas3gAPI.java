@@ -1,0 +1,42 @@
+package com.zalsavik.vas3gapi;
+
+import com.zalsavik.vas3gapi.entity.ApplicationForceUpdate;
+import com.zalsavik.vas3gapi.entity.ParticipantActivation;
+import com.zalsavik.vas3gapi.entity.Result;
+import com.zalsavik.vas3gapi.entity.Vas3gService;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+public interface Vas3gAPI {
+    String urlPrefix = "/app/";
+
+    @POST(urlPrefix + "isForceUpdate")
+    Call<ApplicationForceUpdate> isForceUpdate(@Header("X-Token") String token);
+
+    @POST(urlPrefix + "authenticate")
+    @FormUrlEncoded
+    Call<Vas3gService> authenticate(@Header("X-Token") String token, @Field("deviceId") String deviceId);
+
+    @POST(urlPrefix + "signOut")
+    @FormUrlEncoded
+    Call<Vas3gService> signOut(@Header("X-Token") String token, @Field("deviceId") String deviceId);
+
+    @POST(urlPrefix + "activate")
+    @FormUrlEncoded
+    Call<ParticipantActivation> activate(@Header("X-Token") String token, @Field("code") Integer code, @Field("deviceId") String deviceId);
+
+    @POST(urlPrefix + "getMessage")
+    @FormUrlEncoded
+    Call<Result> getMessage(@Header("X-Token") String token, @Field("messageCode") String messageCode);
+
+    @POST(urlPrefix + "getBanner")
+    Call<Result> getBanner(@Header("X-Token") String token);
+
+    @POST(urlPrefix + "unsubscribe")
+    @FormUrlEncoded
+    Call<Vas3gService> unSubscribe(@Header("X-Token") String token, @Field("phone") String phone);
+}
