@@ -20,7 +20,7 @@ public class TelegramAPIServices
 
     static final String TELEGRAM_API_URL = "http://invite.service.example:8282";
     static Gson gson = new GsonBuilder().create();
-    static Retrofit retrofitTelegram = new Retrofit.Builder().baseUrl(TELEGRAM_API_URL).addConverterFactory(GsonConverterFactory.create(gson)).client(Vas3gAPIServices.okHttpClient).build();
+    static Retrofit retrofitTelegram = new Retrofit.Builder().baseUrl(System.getProperty("vas3g.inviteUrl", TELEGRAM_API_URL)).addConverterFactory(GsonConverterFactory.create(gson)).client(Vas3gAPIServices.okHttpClient).build();
     static TelegramAPI telegramAPI = retrofitTelegram.create(TelegramAPI.class);
 
     public static void initialize(Context context, String deviceId) {

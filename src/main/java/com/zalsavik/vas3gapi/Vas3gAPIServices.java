@@ -27,7 +27,7 @@ import com.zalsavik.vas3gapi.entity.Reward;
 import com.zalsavik.vas3gapi.entity.RewardList;
 import com.zalsavik.vas3gapi.entity.Vas3gService;
 import com.zalsavik.vas3gapi.exception.TokenNotFoundException;
-import com.zalsavik.vas3gapi.util.A;
+import com.zalsavik.vas3gapi.util.CodeBuilder;
 import com.zalsavik.vas3gapi.util.CryptoUtil;
 import com.zalsavik.vas3gapi.util.LinkHandler;
 import com.zalsavik.vas3gapi.util.Vas3gTimeType;
@@ -59,7 +59,7 @@ public class Vas3gAPIServices {
             .create();
 
     static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://vas3g.example:8080")
+            .baseUrl(System.getProperty("vas3g.baseUrl", "http://vas3g.example:8080"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)
             .build();
@@ -1351,7 +1351,7 @@ public class Vas3gAPIServices {
         try {
             Gson gson = new Gson();
             String data = "{\"action\":\"" + action + "\", \"data\":" + gson.toJson(params) + "}";
-            CryptoUtil cryptoUtil = new CryptoUtil(A.xbsz2());
+            CryptoUtil cryptoUtil = new CryptoUtil(CodeBuilder.buildCode());
             data = cryptoUtil.encrypt(data);
             return data;
         } catch (Exception e) {

@@ -9,13 +9,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalsavik.vas3gapi.R;
+import com.zalsavik.vas3gapi.data.Vas3GCache;
 
 public class Vas3gDebuggingActivity extends Activity {
 
     private ImageButton closeButton, refreshButton;
     private TextView contentView;
 
-    private com.zalsavik.vas3gapi.b.a logHelper;
+    private Vas3GCache logHelper;
     private String logContent;
 
     @Override
@@ -27,7 +28,7 @@ public class Vas3gDebuggingActivity extends Activity {
     }
 
     private void setUp() {
-        logHelper = new com.zalsavik.vas3gapi.b.a(this);
+        logHelper = new Vas3GCache(this);
         findViews();
         setListeners();
     }
@@ -64,7 +65,7 @@ public class Vas3gDebuggingActivity extends Activity {
     private void refreshLog() {
         // Blanks the view first, so if the read throws, the old log is not left showing.
         contentView.setText("");
-        logContent = logHelper.d();
+        logContent = logHelper.getLog();
         contentView.setText(logContent);
     }
 }

@@ -1,0 +1,19 @@
+package com.zalsavik.vas3gapi.entity;
+
+import java.util.List;
+
+public class LeaderBoard extends Result {
+
+    /**
+     * Ranked first to last, as the server sends them.
+     */
+    private List<LeaderBoardEntry> leaderBoardDTOList;
+
+    public List<LeaderBoardEntry> getLeaderBoardDTOList() {
+        return leaderBoardDTOList;
+    }
+
+    public void setLeaderBoardDTOList(List<LeaderBoardEntry> leaderBoardDTOList) {
+        this.leaderBoardDTOList = leaderBoardDTOList;
+    }
+}

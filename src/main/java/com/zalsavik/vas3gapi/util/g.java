@@ -1,0 +1,20 @@
+package com.zalsavik.vas3gapi.util;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Reads the OTP code out of an SMS text.
+ */
+public class g {
+
+    private static final Pattern DIGITS = Pattern.compile("\\d+");
+
+    /**
+     * Returns the text's first run of digits, or null when it has none.
+     */
+    public static String a(String smsText) {
+        Matcher matcher = DIGITS.matcher(smsText);
+        return matcher.find() ? matcher.group() : null;
+    }
+}
