@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
+import android.content.Context;
+
 import com.zalsavik.vas3gapi.entity.Result;
 import com.zalsavik.vas3gapi.exception.TokenNotFoundException;
 
@@ -18,7 +20,7 @@ public class CallErrorsTest {
     @Test
     public void noTokenMetaDataThrowsTokenNotFound() throws Exception {
         StandIn.backEnd();
-        android.content.Context context = StandIn.appWithToken(null);
+        Context context = StandIn.appWithToken(null);
 
         TokenNotFoundException e = assertThrows(TokenNotFoundException.class,
                 () -> Vas3gAPIServices.getMessage(context, "welcome"));
@@ -38,7 +40,7 @@ public class CallErrorsTest {
     @Test
     public void anUnreachableBackEndGivesTheIOExceptionResult() throws Exception {
         StandInBackEnd backEnd = StandIn.backEnd();
-        android.content.Context context = StandIn.appWithToken(StandIn.TOKEN);
+        Context context = StandIn.appWithToken(StandIn.TOKEN);
 
         backEnd.stop();
         Result result;

@@ -12,8 +12,4 @@ public class LeaderBoard extends Result {
     public List<LeaderBoardEntry> getLeaderBoardDTOList() {
         return leaderBoardDTOList;
     }
-
-    public void setLeaderBoardDTOList(List<LeaderBoardEntry> leaderBoardDTOList) {
-        this.leaderBoardDTOList = leaderBoardDTOList;
-    }
 }

@@ -10,23 +10,11 @@ public class Reward {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public int getPoint() {
         return point;
-    }
-
-    public void setPoint(int point) {
-        this.point = point;
     }
 }
