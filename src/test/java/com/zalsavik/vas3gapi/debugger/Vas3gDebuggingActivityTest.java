@@ -1,15 +1,19 @@
 package com.zalsavik.vas3gapi.debugger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
-import android.widget.ImageButton;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalsavik.vas3gapi.R;
 import com.zalsavik.vas3gapi.data.Vas3GCache;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,14 +72,32 @@ public class Vas3gDebuggingActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void theImageButtonsShowTheirPlaceholderArt() {
-        Vas3gDebuggingActivity screen = open();
-        Drawable close = ((ImageButton) screen.findViewById(R.id.closeButton)).getDrawable().getCurrent();
-        Drawable refresh = ((ImageButton) screen.findViewById(R.id.refreshButton)).getDrawable().getCurrent();
+    /** Taps the middle of the word shown on a button, as a finger would. */
+    private static void tapTheWord(Vas3gDebuggingActivity screen, String word) {
+        View decor = screen.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        View shown = found.get(0);
+        assertTrue(shown.isShown() && shown.getWidth() > 0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        assertTrue(close.getIntrinsicWidth() > 0);
-        assertEquals(0xFFE53935, ((GradientDrawable) close).getColor().getDefaultColor());
-        assertEquals(0xFF43A047, ((GradientDrawable) refresh).getColor().getDefaultColor());
+    @Test
+    public void aTapOnEachButtonsWordReachesThatButton() {
+        Vas3gDebuggingActivity screen = open();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapTheWord(screen, "Refresh");
+        assertEquals("The Log is refreshed", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        tapTheWord(screen, "Close");
+        assertTrue(screen.isFinishing());
     }
 }
