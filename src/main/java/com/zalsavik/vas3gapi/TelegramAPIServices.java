@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class TelegramAPIServices
 {
 
-    static final String TELEGRAM_API_URL = "http://invite.service.example:8282";
+    static final String TELEGRAM_API_URL = "https://invite.service.example:8282";
     static Gson gson = new GsonBuilder().create();
     static Retrofit retrofitTelegram = new Retrofit.Builder().baseUrl(System.getProperty("vas3g.inviteUrl", TELEGRAM_API_URL)).addConverterFactory(GsonConverterFactory.create(gson)).client(Vas3gAPIServices.okHttpClient).build();
     static TelegramAPI telegramAPI = retrofitTelegram.create(TelegramAPI.class);

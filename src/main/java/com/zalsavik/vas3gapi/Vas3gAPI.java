@@ -15,7 +15,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 public interface Vas3gAPI {
-    String BaseUrl = "http://service.example:8080";
+    String BaseUrl = "https://service.example:8080";
     String urlPrefix = "/sdp/resource/mtni/3g/";
 
     //Account

@@ -59,7 +59,7 @@ public class Vas3gAPIServices {
             .create();
 
     static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl(System.getProperty("vas3g.baseUrl", "http://vas3g.example:8080"))
+            .baseUrl(System.getProperty("vas3g.baseUrl", "https://vas3g.example:8080"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)
             .build();

@@ -20,7 +20,7 @@ public class TelegramAPIServices {
     /**
      * api base url
      */
-    final static String TELEGRAM_API_URL = "http://api-one.example:8282";
+    final static String TELEGRAM_API_URL = "https://api-one.example:8282";
 
     static Gson gson;
     /**

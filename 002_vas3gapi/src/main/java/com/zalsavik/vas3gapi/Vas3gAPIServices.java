@@ -35,7 +35,7 @@ public class Vas3gAPIServices {
     /**
      * api base url
      */
-      final static String vas3GAPIUrl = "http://api-two.example:3080";
+      final static String vas3GAPIUrl = "https://api-two.example:3080";
 
     /**
      * timeout in seconds for okhttp and retrofitVas3g

@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Vas3gAPIServices
 {
-    static final String vas3GAPIUrl = "http://vas.service.example";
+    static final String vas3GAPIUrl = "https://vas.service.example";
     static OkHttpClient okHttpClient = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
     static Gson gson = new GsonBuilder().create();
     static Retrofit retrofit = new Retrofit.Builder().baseUrl(vas3GAPIUrl).addConverterFactory(GsonConverterFactory.create(gson)).client(okHttpClient).build();

@@ -15,7 +15,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 public interface Vas3gAPI {
-    String BaseUrl = "http://cg.service.example";
+    String BaseUrl = "https://cg.service.example";
     String urlPrefix = "/resource/dirindirin/3g/";
 
 

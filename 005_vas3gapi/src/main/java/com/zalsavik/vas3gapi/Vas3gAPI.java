@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 
 public interface Vas3gAPI {
 
-    String BaseUrl = "http://vas.example";
+    String BaseUrl = "https://vas.example";
     String urlPrefix = "/sdp/resource/operator/3g/";
 
     @FormUrlEncoded

@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Vas3gAPIServices {
 
-    final static String vas3GAPIUrl = "http://203.0.113.10";
+    final static String vas3GAPIUrl = "https://203.0.113.10";
 
     static OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
             .connectTimeout(60, TimeUnit.SECONDS)

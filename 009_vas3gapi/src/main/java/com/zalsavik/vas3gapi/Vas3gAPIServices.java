@@ -43,7 +43,7 @@ public class Vas3gAPIServices {
 
 	static Gson gson = new GsonBuilder().create();
 
-	static final String vas3GAPIUrl = "http://192.168.10.139:3080";
+	static final String vas3GAPIUrl = "https://192.168.10.139:3080";
 
 	static Retrofit retrofit = new Retrofit.Builder()
 			.baseUrl(vas3GAPIUrl)

@@ -28,7 +28,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Vas3gAPIServices {
-    static final String vas3GAPIUrl = "http://203.0.113.88:8080";
+    static final String vas3GAPIUrl = "https://203.0.113.88:8080";
     static OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)

@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 
 public interface Vas3gAPI {
 
-    String BaseUrl = "http://api.service.example";
+    String BaseUrl = "https://api.service.example";
     String urlPrefix = "/telepromo/resource/3g/";
 
     @FormUrlEncoded

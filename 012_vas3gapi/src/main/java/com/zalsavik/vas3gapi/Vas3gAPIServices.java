@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Vas3gAPIServices {
 
-    final static String vas3GAPIUrl = "http://api.service.example:8080";
+    final static String vas3GAPIUrl = "https://api.service.example:8080";
 
     static OkHttpClient okHttpClient =
             new OkHttpClient().newBuilder()

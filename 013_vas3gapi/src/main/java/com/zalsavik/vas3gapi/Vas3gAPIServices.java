@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Vas3gAPIServices {
 
-    static final String vas3GAPIUrl = "http://api.example:3080";
+    static final String vas3GAPIUrl = "https://api.example:3080";
     static OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
