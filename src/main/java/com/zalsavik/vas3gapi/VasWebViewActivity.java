@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,6 +45,10 @@ public class VasWebViewActivity  extends AppCompatActivity {
 
             logger.log("onCreate", "link<" + link + ">");
 
+            if (!URLUtil.isNetworkUrl(link)) {
+                finish();
+                return;
+            }
             webView.loadUrl(link);
         }catch (Exception e) {
             logger.log("onCreate", "error<" + e + ">");
@@ -75,7 +80,7 @@ public class VasWebViewActivity  extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         };
     }

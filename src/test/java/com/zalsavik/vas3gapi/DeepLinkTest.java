@@ -55,6 +55,27 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void anEncodedLinkOrOneWithItsOwnQueryArrivesWhole() {
+        Intent started = launchedBy("vas3g://webView?link=http%3A%2F%2F127.0.0.1%2Foffer%3Fid%3D7%26ref%3Dsms&errorMessage=No%20credit");
+        DeepLinkObject object = new Gson().fromJson(started.getStringExtra(LinkHandler.WEB_VIEW_OBJECT), DeepLinkObject.class);
+        assertEquals("http://127.0.0.1/offer?id=7&ref=sms", object.getLink());
+        assertEquals("No credit", object.getErrorMessage());
+
+        started = launchedBy("vas3g://webView?link=http://127.0.0.1/offer?id=7&isSuccess=true");
+        object = new Gson().fromJson(started.getStringExtra(LinkHandler.WEB_VIEW_OBJECT), DeepLinkObject.class);
+        assertEquals("http://127.0.0.1/offer?id=7", object.getLink());
+    }
+
+    @Test
+    public void aLinkThatIsNotAWebAddressIsNotLoaded() {
+        Intent started = launchedBy("vas3g://webView?link=file:///sdcard/offer.html&isSuccess=true");
+
+        VasWebViewActivity screen = Robolectric.buildActivity(VasWebViewActivity.class, started).setup().get();
+        assertNull(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aLaunchWithoutDataOpensNothing() {
         assertNull(launchedBy(null));
     }

@@ -3,6 +3,7 @@ package com.zalsavik.vas3gapi;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,7 +30,8 @@ public class VasWebViewActivity extends AppCompatActivity {
                 DeepLinkObject object = gson.fromJson(objectString, DeepLinkObject.class);
                 String link = object.getLink();
                 logger.a("onCreate", "link<" + link + ">");
-                webView.loadUrl(link);
+                if (URLUtil.isNetworkUrl(link)) webView.loadUrl(link);
+                else finish();
             } catch (Exception e) {
                 logger.a("onCreate", "error<" + e + ">");
                 e.printStackTrace();
@@ -60,7 +62,7 @@ public class VasWebViewActivity extends AppCompatActivity {
             //Keep all links within WebView.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         };
     }

@@ -2,6 +2,7 @@ package com.zalsavik.vas3gapi.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.zalsavik.vas3gapi.VasWebViewActivity;
@@ -62,10 +63,10 @@ public class LinkHandler {
             String webParams[] = webPattern.split("&");
             DeepLinkObject deepLinkObject = new DeepLinkObject();
             for (String web : webParams) {
-                String[] data = web.split("=");
+                String[] data = web.split("=", 2);
                 if(data.length > 1) {
                     String key = data[0];
-                    String value = data[1];
+                    String value = Uri.decode(data[1]);
                     switch (key) {
                         case "link":
                             deepLinkObject.setLink(value);
