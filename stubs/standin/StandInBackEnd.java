@@ -63,6 +63,7 @@ public class StandInBackEnd {
     private final List<Object[]> earned = new ArrayList<>();
     private final Map<String, String> userNames = new HashMap<>();
     private final List<String[]> invitesReceived = new ArrayList<>();
+    private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
 
     private HttpServer server;
     private int port;
@@ -115,6 +116,13 @@ public class StandInBackEnd {
         return new ArrayList<>(invitesReceived);
     }
 
+    /**
+     * The data of the last request received for an action.
+     */
+    public synchronized Map<String, String> lastRequest(String action) {
+        return lastRequests.get(action);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, Object> answer;
         try {
@@ -131,6 +139,7 @@ public class StandInBackEnd {
                 for (String key : data.keySet()) {
                     params.put(key, data.get(key).isJsonNull() ? null : data.get(key).getAsString());
                 }
+                lastRequests.put(envelope.get("action").getAsString(), params);
                 answer = action(envelope.get("action").getAsString(), params);
             } else if (path.equals(PREFIX + "activateByHeader")) {
                 answer = subscribe(form.get("phoneNumber"), form.get("deviceId"));

@@ -880,7 +880,7 @@ public class Vas3gAPIServices {
             params.put("otp", otp);
             params.put("requestId", rqId);
             params.put("event", event);
-            params.put("requestId", String.valueOf(UUID.randomUUID()));
+            if (rqId == null) params.put("requestId", String.valueOf(UUID.randomUUID()));
             params.put("requestTime", String.valueOf(System.currentTimeMillis()));
 
             String data = createJsonData("confirm-otp", params);
@@ -917,7 +917,7 @@ public class Vas3gAPIServices {
             params.put("otp", otp);
             params.put("requestId", rqId);
             params.put("event", event);
-            params.put("requestId", String.valueOf(UUID.randomUUID()));
+            if (rqId == null) params.put("requestId", String.valueOf(UUID.randomUUID()));
             params.put("requestTime", String.valueOf(System.currentTimeMillis()));
 
             String data = createJsonData("confirm-otp", params);

@@ -65,6 +65,7 @@ public class SubscriptionCallsTest {
         Result confirmed = Vas3gAPIServices.confirmOTP(context, phone, device, otp, "rq-1", "subscribe");
 
         assertTrue(confirmed.isSuccess());
+        assertEquals("rq-1", backEnd.lastRequest("confirm-otp").get("requestId"));
         assertTrue(Vas3gAPIServices.authenticate(context, device).isSuccess());
     }
 

@@ -353,7 +353,7 @@ public class Vas3gAPIServices {
             token = bundle.getString("token");
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("phone", phone);
-            String data = createJsonData("getMessage", hashMap);
+            String data = createJsonData("unsubscribe", hashMap);
             Call<Vas3gService> call = vas3gAPI.unSubscribe(token,data);
             try {
                 Response<Vas3gService> response = call.execute();
@@ -377,7 +377,7 @@ public class Vas3gAPIServices {
             token = bundle.getString("token");
             HashMap<String, String> hashMap = new HashMap<String,String>();
             hashMap.put("phone",phone);
-            String data = createJsonData("getMessage", hashMap);
+            String data = createJsonData("unsubscribe", hashMap);
             Call<Vas3gService> call= vas3gAPI.unSubscribe(token, data);
             call.enqueue(callback);
         } catch (NullPointerException | PackageManager.NameNotFoundException e) {
