@@ -2,7 +2,8 @@
  * Stand-in back end (test and example only): a small replacement for the value-added-services back
  * end and the invite service, which can't be had here. Plain Java on the JDK's own HTTP server; it
  * listens on 127.0.0.1 and keeps its state in memory. It answers the library's calls from what they
- * send: it decrypts the "action" envelope with the library's own cipher and key, checks X-Token, and
+ * send: it decrypts the "action" envelope with the library's own cipher and key, checks X-Token
+ * (HTTP 401 when it is wrong; every other answer is HTTP 200 with its code in the body), and
  * keeps issued codes, subscriptions, sessions, invites, points and user names.
  */
 package standin;
@@ -125,6 +126,7 @@ public class StandInBackEnd {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, Object> answer;
+        int status = 200;
         try {
             Map<String, String> form = readForm(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
@@ -132,6 +134,7 @@ public class StandInBackEnd {
                 answer = activateInvite(form);
             } else if (!appToken.equals(exchange.getRequestHeaders().getFirst("X-Token"))) {
                 answer = failure(WRONG_TOKEN, "Invalid token");
+                status = 401;
             } else if (path.equals(PREFIX + "action")) {
                 JsonObject envelope = gson.fromJson(decrypt(form.get("data")), JsonObject.class);
                 Map<String, String> params = new HashMap<>();
@@ -153,7 +156,7 @@ public class StandInBackEnd {
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

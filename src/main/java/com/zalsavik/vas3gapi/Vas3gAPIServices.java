@@ -106,6 +106,12 @@ public class Vas3gAPIServices {
             try {
                 Response<ApplicationForceUpdate> response = call.execute();
                 Log.e("Vas3gAPIServices", "isForceUpdate.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(response.code());
+                    applicationForceUpdate.setMessage(response.message());
+                    return applicationForceUpdate;
+                }
                 return response.body();
             } catch (IOException e) {
                 ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -159,6 +165,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Vas3gService> response = call.execute();
                 Log.e("Vas3gAPIServices", "authenticate.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -213,6 +225,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Vas3gService> response = call.execute();
                 Log.e("Vas3gAPIServices", "signOut.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -267,6 +285,12 @@ public class Vas3gAPIServices {
             try {
                 Response<ParticipantActivation> response = call.execute();
                 Log.e("Vas3gAPIServices", "activate.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    ParticipantActivation res = new ParticipantActivation();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation res = new ParticipantActivation();
@@ -323,6 +347,12 @@ public class Vas3gAPIServices {
             try {
                 Response<ParticipantActivation> response = call.execute();
                 Log.e("Vas3gAPIServices", "activateByPhone.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    ParticipantActivation res = new ParticipantActivation();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation res = new ParticipantActivation();
@@ -377,6 +407,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "getMessage.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new Result();
@@ -430,6 +466,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "getBanner.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new Result();
@@ -483,6 +525,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Vas3gService> response = call.execute();
                 Log.e("Vas3gAPIServices", "unSubscribe.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Vas3gService res = new Vas3gService();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService res = new Vas3gService();
@@ -536,6 +584,12 @@ public class Vas3gAPIServices {
             try {
                 Response<CheckInvite> response = call.execute();
                 Log.e("Vas3gAPIServices", "checkInvite.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    CheckInvite res = new CheckInvite();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 CheckInvite res = new CheckInvite();
@@ -589,6 +643,12 @@ public class Vas3gAPIServices {
             try {
                 Response<RewardList> response = call.execute();
                 Log.e("Vas3gAPIServices", ".response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    RewardList res = new RewardList();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
 
                 int indexToRemove = -1;
                 RewardList temp = response.body();
@@ -596,7 +656,7 @@ public class Vas3gAPIServices {
                 if (tempRewardList != null) {
                     for (Reward r : tempRewardList
                             ) {
-                        if (r.getText().equals("EXTRA")) {
+                        if ("EXTRA".equals(r.getText())) {
                             indexToRemove = tempRewardList.indexOf(r);
                         }
                     }
@@ -658,6 +718,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "claimReward.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new RewardList();
@@ -714,6 +780,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "getInvitationCode.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new RewardList();
@@ -770,6 +842,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "getInvitationLink.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new RewardList();
@@ -827,6 +905,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "getOTPCode.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new RewardList();
@@ -889,6 +973,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "confirmOTP.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new RewardList();
@@ -948,6 +1038,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "getPhone.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -997,6 +1093,12 @@ public class Vas3gAPIServices {
             try {
                 Response<ParticipantActivation> response = call.execute();
                 Log.e("Vas3gAPIServices", "activateByHeader.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    ParticipantActivation res = new ParticipantActivation();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation res = new ParticipantActivation();
@@ -1038,6 +1140,12 @@ public class Vas3gAPIServices {
             try {
                 Response<ParticipantActivation> response = call.execute();
                 Log.e("Vas3gAPIServices", "activateByOTP.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    ParticipantActivation res = new ParticipantActivation();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation res = new ParticipantActivation();
@@ -1087,6 +1195,12 @@ public class Vas3gAPIServices {
             try {
                 Response<LeaderBoard> response = call.execute();
                 Log.e("Vas3gAPIServices", "getLeaderBoard.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    LeaderBoard res = new LeaderBoard();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 LeaderBoard res = new LeaderBoard();
@@ -1143,6 +1257,12 @@ public class Vas3gAPIServices {
             try {
                 Response<LeaderBoard> response = call.execute();
                 Log.e("Vas3gAPIServices", "getLeaderBoardByTime.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    LeaderBoard res = new LeaderBoard();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 LeaderBoard res = new LeaderBoard();
@@ -1199,6 +1319,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "addPoint.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new Result();
@@ -1255,6 +1381,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "saveInvite.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new Result();
@@ -1311,6 +1443,12 @@ public class Vas3gAPIServices {
             try {
                 Response<Result> response = call.execute();
                 Log.e("Vas3gAPIServices", "setUserName.response: body<" + new Gson().toJson(response.body()) + "> raw<" + new Gson().toJson(response) + ">");
+                if (!response.isSuccessful()) {
+                    Result res = new Result();
+                    res.setCode(response.code());
+                    res.setMessage(response.message());
+                    return res;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result res = new Result();

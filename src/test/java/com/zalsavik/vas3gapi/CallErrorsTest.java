@@ -35,6 +35,7 @@ public class CallErrorsTest {
 
         assertFalse(result.isSuccess());
         assertEquals(StandInBackEnd.WRONG_TOKEN, result.getCode());
+        assertEquals("Unauthorized", result.getMessage());
     }
 
     @Test

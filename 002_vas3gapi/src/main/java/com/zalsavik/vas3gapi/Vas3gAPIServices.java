@@ -96,6 +96,12 @@ public class Vas3gAPIServices {
             try {
 
                 Response<ApplicationForceUpdate> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(response.code());
+                    applicationForceUpdate.setMessage(response.message());
+                    return applicationForceUpdate;
+                }
                 return response.body();
 
             } catch (IOException e) {
@@ -152,6 +158,12 @@ public class Vas3gAPIServices {
             try {
 
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
 
             } catch (IOException e) {
@@ -208,6 +220,12 @@ public class Vas3gAPIServices {
             try {
 
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
 
             } catch (IOException e) {
@@ -265,6 +283,12 @@ public class Vas3gAPIServices {
             try {
 
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation participantActivation = new ParticipantActivation();
+                    participantActivation.setCode(response.code());
+                    participantActivation.setMessage(response.message());
+                    return participantActivation;
+                }
                 return response.body();
 
             } catch (IOException e) {
@@ -322,6 +346,12 @@ public class Vas3gAPIServices {
             try {
 
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
 
             } catch (IOException e) {
@@ -377,6 +407,12 @@ public class Vas3gAPIServices {
             try {
 
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
 
             } catch (IOException e) {
@@ -432,6 +468,12 @@ public class Vas3gAPIServices {
             try {
 
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
 
             } catch (IOException e) {

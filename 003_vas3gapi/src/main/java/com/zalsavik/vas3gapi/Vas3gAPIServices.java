@@ -43,6 +43,12 @@ public class Vas3gAPIServices
             Call<ApplicationForceUpdate> response = vas3gAPI.isForceUpdate(token, platform);
             try {
                 Response<ApplicationForceUpdate> execute = response.execute();
+                if (!execute.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(execute.code());
+                    applicationForceUpdate.setMessage(execute.message());
+                    return applicationForceUpdate;
+                }
                 return execute.body();
             } catch (IOException e) {
                 ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -75,6 +81,12 @@ public class Vas3gAPIServices
             Call<Vas3gService> response = vas3gAPI.authenticate(token, deviceId);
             try {
                 Response<Vas3gService> execute = response.execute();
+                if (!execute.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(execute.code());
+                    vas3gService.setMessage(execute.message());
+                    return vas3gService;
+                }
                 return execute.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -107,6 +119,12 @@ public class Vas3gAPIServices
             Call<Vas3gService> response = vas3gAPI.signOut(token, deviceId);
             try {
                 Response<Vas3gService> execute = response.execute();
+                if (!execute.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(execute.code());
+                    vas3gService.setMessage(execute.message());
+                    return vas3gService;
+                }
                 return execute.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -139,6 +157,12 @@ public class Vas3gAPIServices
             Call<ParticipantActivation> response = vas3gAPI.activate(token, code, deviceId);
             try {
                 Response<ParticipantActivation> execute = response.execute();
+                if (!execute.isSuccessful()) {
+                    ParticipantActivation participantActivation = new ParticipantActivation();
+                    participantActivation.setCode(execute.code());
+                    participantActivation.setMessage(execute.message());
+                    return participantActivation;
+                }
                 return execute.body();
             } catch (IOException e) {
                 ParticipantActivation participantActivation = new ParticipantActivation();
@@ -171,6 +195,12 @@ public class Vas3gAPIServices
             Call<Result> response = vas3gAPI.getMessage(token, messageCode);
             try {
                 Response<Result> execute = response.execute();
+                if (!execute.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(execute.code());
+                    result.setMessage(execute.message());
+                    return result;
+                }
                 return execute.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -203,6 +233,12 @@ public class Vas3gAPIServices
             Call<Result> response = vas3gAPI.getBanner(token);
             try {
                 Response<Result> execute = response.execute();
+                if (!execute.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(execute.code());
+                    result.setMessage(execute.message());
+                    return result;
+                }
                 return execute.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -235,6 +271,12 @@ public class Vas3gAPIServices
             Call<Vas3gService> response = vas3gAPI.unSubscribe(token, phone);
             try {
                 Response<Vas3gService> execute = response.execute();
+                if (!execute.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(execute.code());
+                    vas3gService.setMessage(execute.message());
+                    return vas3gService;
+                }
                 return execute.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();

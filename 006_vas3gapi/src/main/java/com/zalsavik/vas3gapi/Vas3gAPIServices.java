@@ -64,6 +64,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<ApplicationForceUpdate> response = resultCall.execute();
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(response.code());
+                    applicationForceUpdate.setMessage(response.message());
+                    return applicationForceUpdate;
+                }
                 return response.body();
             } catch (IOException e) {
                 ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -120,6 +126,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Vas3gService> response = freeServiceCall.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -173,6 +185,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Vas3gService> response = freeServiceCall.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -228,6 +246,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<ParticipantActivation> response = participantActivationCall.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation participantActivation = new ParticipantActivation();
+                    participantActivation.setCode(response.code());
+                    participantActivation.setMessage(response.message());
+                    return participantActivation;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation participantActivation = new ParticipantActivation();
@@ -283,6 +307,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Result> response = getMessageCall.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -335,6 +365,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Result> response = getBannerCall.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -386,6 +422,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Vas3gService> response = unSubscribeCall.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -440,6 +482,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Result> response = getOTPCodeCall.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -497,6 +545,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Result> response = confirmOTPCall.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();

@@ -57,6 +57,12 @@ public class Vas3gAPIServices {
             Call<ApplicationForceUpdate> applicationForceUpdateCall = vas3gAPI.isForceUpdate(token);
             try {
                 Response<ApplicationForceUpdate> response = applicationForceUpdateCall.execute();
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(response.code());
+                    applicationForceUpdate.setMessage(response.message());
+                    return applicationForceUpdate;
+                }
                 return response.body();
             } catch (IOException ex) {
                 ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -93,6 +99,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> vas3gService = vas3gAPI.authenticate(token, deviceId);
             try {
                 Response<Vas3gService> response = vas3gService.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService voOneService = new Vas3gService();
+                    voOneService.setCode(response.code());
+                    voOneService.setMessage(response.message());
+                    return voOneService;
+                }
                 return response.body();
             } catch (IOException ex) {
                 Vas3gService voOneService = new Vas3gService();
@@ -130,6 +142,12 @@ public class Vas3gAPIServices {
 
             try {
                 Response<Vas3gService> response = vas3gServiceCall.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService voOneService = new Vas3gService();
+                    voOneService.setCode(response.code());
+                    voOneService.setMessage(response.message());
+                    return voOneService;
+                }
                 return response.body();
             } catch (IOException ex) {
                 Vas3gService voOneService = new Vas3gService();
@@ -166,6 +184,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> participantActivationCall = vas3gAPI.activate(token, code, deviceId);
             try {
                 Response<ParticipantActivation> response = participantActivationCall.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation participantActivation = new ParticipantActivation();
+                    participantActivation.setCode(response.code());
+                    participantActivation.setMessage(response.message());
+                    return participantActivation;
+                }
                 return response.body();
             } catch (IOException ex) {
                 ParticipantActivation participantActivation = new ParticipantActivation();
@@ -201,6 +225,12 @@ public class Vas3gAPIServices {
             Call<Result> resultCall = vas3gAPI.getMessage(token, code);
             try {
                 Response<Result> response = resultCall.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException ex) {
                 Result result = new Result();

@@ -61,6 +61,12 @@ public class Vas3gAPIServices {
 			Call<ApplicationForceUpdate> call = vas3gAPI.isForceUpdate(token);
 			try {
 				Response<ApplicationForceUpdate> response = call.execute();
+				if (!response.isSuccessful()) {
+					ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+					applicationForceUpdate.setCode(response.code());
+					applicationForceUpdate.setMessage(response.message());
+					return applicationForceUpdate;
+				}
 				return response.body();
 			} catch (IOException e) {
 				ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -68,7 +74,7 @@ public class Vas3gAPIServices {
 				applicationForceUpdate.setMessage("IO exception occurred");
 				return applicationForceUpdate;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -80,7 +86,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<ApplicationForceUpdate> call = vas3gAPI.isForceUpdate(token);
 			call.enqueue(applicationForceUpdateCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -93,6 +99,12 @@ public class Vas3gAPIServices {
 			Call<Vas3gService> call = vas3gAPI.getOTP(token, phone);
 			try {
 				Response<Vas3gService> response = call.execute();
+				if (!response.isSuccessful()) {
+					Vas3gService vas3gService = new Vas3gService();
+					vas3gService.setCode(response.code());
+					vas3gService.setMessage(response.message());
+					return vas3gService;
+				}
 				return response.body();
 			} catch (IOException e) {
 				Vas3gService vas3gService = new Vas3gService();
@@ -100,7 +112,7 @@ public class Vas3gAPIServices {
 				vas3gService.setMessage("IO exception occurred");
 				return vas3gService;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -112,7 +124,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<Vas3gService> call = vas3gAPI.getOTP(token, phone);
 			call.enqueue(vas3gServiceCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -125,6 +137,12 @@ public class Vas3gAPIServices {
 			Call<Vas3gService> call = vas3gAPI.authenticateByOTP(token, phone, password);
 			try {
 				Response<Vas3gService> response = call.execute();
+				if (!response.isSuccessful()) {
+					Vas3gService vas3gService = new Vas3gService();
+					vas3gService.setCode(response.code());
+					vas3gService.setMessage(response.message());
+					return vas3gService;
+				}
 				return response.body();
 			} catch (IOException e) {
 				Vas3gService vas3gService = new Vas3gService();
@@ -132,7 +150,7 @@ public class Vas3gAPIServices {
 				vas3gService.setMessage("IO exception occurred");
 				return vas3gService;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -144,7 +162,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<Vas3gService> call = vas3gAPI.authenticateByOTP(token, phone, password);
 			call.enqueue(vas3gServiceCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -157,6 +175,12 @@ public class Vas3gAPIServices {
 			Call<Vas3gService> call = vas3gAPI.authenticate(token, deviceId);
 			try {
 				Response<Vas3gService> response = call.execute();
+				if (!response.isSuccessful()) {
+					Vas3gService vas3gService = new Vas3gService();
+					vas3gService.setCode(response.code());
+					vas3gService.setMessage(response.message());
+					return vas3gService;
+				}
 				return response.body();
 			} catch (IOException e) {
 				Vas3gService vas3gService = new Vas3gService();
@@ -164,7 +188,7 @@ public class Vas3gAPIServices {
 				vas3gService.setMessage("IO exception occurred");
 				return vas3gService;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -176,7 +200,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<Vas3gService> call = vas3gAPI.authenticate(token, deviceId);
 			call.enqueue(vas3gServiceCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -189,6 +213,12 @@ public class Vas3gAPIServices {
 			Call<Vas3gService> call = vas3gAPI.signOut(token, deviceId);
 			try {
 				Response<Vas3gService> response = call.execute();
+				if (!response.isSuccessful()) {
+					Vas3gService vas3gService = new Vas3gService();
+					vas3gService.setCode(response.code());
+					vas3gService.setMessage(response.message());
+					return vas3gService;
+				}
 				return response.body();
 			} catch (IOException e) {
 				Vas3gService vas3gService = new Vas3gService();
@@ -196,7 +226,7 @@ public class Vas3gAPIServices {
 				vas3gService.setMessage("IO exception occurred");
 				return vas3gService;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -208,7 +238,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<Vas3gService> call = vas3gAPI.signOut(token, deviceId);
 			call.enqueue(vas3gServiceCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -221,6 +251,12 @@ public class Vas3gAPIServices {
 			Call<ParticipantActivation> call = vas3gAPI.activate(token, code, deviceId);
 			try {
 				Response<ParticipantActivation> response = call.execute();
+				if (!response.isSuccessful()) {
+					ParticipantActivation participantActivation = new ParticipantActivation();
+					participantActivation.setCode(response.code());
+					participantActivation.setMessage(response.message());
+					return participantActivation;
+				}
 				return response.body();
 			} catch (IOException e) {
 				ParticipantActivation participantActivation = new ParticipantActivation();
@@ -228,7 +264,7 @@ public class Vas3gAPIServices {
 				participantActivation.setMessage("IO exception occurred");
 				return participantActivation;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -240,7 +276,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<ParticipantActivation> call = vas3gAPI.activate(token, code, deviceId);
 			call.enqueue(participantActivationCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -253,6 +289,12 @@ public class Vas3gAPIServices {
 			Call<Result> call = vas3gAPI.getMessage(token, messageCode);
 			try {
 				Response<Result> response = call.execute();
+				if (!response.isSuccessful()) {
+					Result result = new Result();
+					result.setCode(response.code());
+					result.setMessage(response.message());
+					return result;
+				}
 				return response.body();
 			} catch (IOException e) {
 				Result result = new Result();
@@ -260,7 +302,7 @@ public class Vas3gAPIServices {
 				result.setMessage("IO exception occurred");
 				return result;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -272,7 +314,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<Result> call = vas3gAPI.getMessage(token, messageCode);
 			call.enqueue(resultCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -285,6 +327,12 @@ public class Vas3gAPIServices {
 			Call<Result> call = vas3gAPI.getAbout(token);
 			try {
 				Response<Result> response = call.execute();
+				if (!response.isSuccessful()) {
+					Result result = new Result();
+					result.setCode(response.code());
+					result.setMessage(response.message());
+					return result;
+				}
 				return response.body();
 			} catch (IOException e) {
 				Result result = new Result();
@@ -292,7 +340,7 @@ public class Vas3gAPIServices {
 				result.setMessage("IO exception occurred");
 				return result;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -304,7 +352,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<Result> call = vas3gAPI.getAbout(token);
 			call.enqueue(resultCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -317,6 +365,12 @@ public class Vas3gAPIServices {
 			Call<Result> call = vas3gAPI.getBanner(token);
 			try {
 				Response<Result> response = call.execute();
+				if (!response.isSuccessful()) {
+					Result result = new Result();
+					result.setCode(response.code());
+					result.setMessage(response.message());
+					return result;
+				}
 				return response.body();
 			} catch (IOException e) {
 				Result result = new Result();
@@ -324,7 +378,7 @@ public class Vas3gAPIServices {
 				result.setMessage("IO exception occurred");
 				return result;
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -336,7 +390,7 @@ public class Vas3gAPIServices {
 			String token = bundle.getString("token");
 			Call<Result> call = vas3gAPI.getBanner(token);
 			call.enqueue(resultCallback);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException | PackageManager.NameNotFoundException e) {
 			throw new TokenNotFoundException("Token not found.");
 		}
 	}
@@ -345,6 +399,12 @@ public class Vas3gAPIServices {
 		Call<CustomerService> call = vas3gAPI.customerServiceReport(serviceName, phoneNumber);
 		try {
 			Response<CustomerService> response = call.execute();
+			if (!response.isSuccessful()) {
+				CustomerService customerService = new CustomerService();
+				customerService.setCode(response.code());
+				customerService.setMessage(response.message());
+				return customerService;
+			}
 			return response.body();
 		} catch (IOException e) {
 			CustomerService customerService = new CustomerService();
@@ -363,6 +423,12 @@ public class Vas3gAPIServices {
 		Call<CustomerPayment> call = vas3gAPI.participantPayments(serviceName, phoneNumber, fromDate, toDate);
 		try {
 			Response<CustomerPayment> response = call.execute();
+			if (!response.isSuccessful()) {
+				CustomerPayment customerPayment = new CustomerPayment();
+				customerPayment.setCode(response.code());
+				customerPayment.setMessage(response.message());
+				return customerPayment;
+			}
 			return response.body();
 		} catch (IOException e) {
 			CustomerPayment customerPayment = new CustomerPayment();
@@ -381,6 +447,12 @@ public class Vas3gAPIServices {
 		Call<ActivationService> call = vas3gAPI.getActivationCount(serviceName, fromDate, toDate);
 		try {
 			Response<ActivationService> response = call.execute();
+			if (!response.isSuccessful()) {
+				ActivationService activationService = new ActivationService();
+				activationService.setCode(response.code());
+				activationService.setMessage(response.message());
+				return activationService;
+			}
 			return response.body();
 		} catch (IOException e) {
 			ActivationService activationService = new ActivationService();

@@ -53,6 +53,12 @@ public class Vas3gAPIServices {
             //Sync
             try {
                 Response<ApplicationForceUpdate> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(response.code());
+                    applicationForceUpdate.setMessage(response.message());
+                    return applicationForceUpdate;
+                }
                 return response.body();
             } catch (IOException ioe) {
                 ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -91,6 +97,12 @@ public class Vas3gAPIServices {
             //Sync
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException ioe) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -129,6 +141,12 @@ public class Vas3gAPIServices {
             //Sync
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException ioe) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -167,6 +185,12 @@ public class Vas3gAPIServices {
             //Sync
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation participantActivation = new ParticipantActivation();
+                    participantActivation.setCode(response.code());
+                    participantActivation.setMessage(response.message());
+                    return participantActivation;
+                }
                 return response.body();
             } catch (IOException ioe) {
                 ParticipantActivation participantActivation = new ParticipantActivation();
@@ -205,6 +229,12 @@ public class Vas3gAPIServices {
             //Sync
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException ioe) {
                 Result result = new Result();
@@ -243,6 +273,12 @@ public class Vas3gAPIServices {
             //Sync
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException ioe) {
                 Result result = new Result();
@@ -281,6 +317,12 @@ public class Vas3gAPIServices {
             //Sync
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException ioe) {
                 Vas3gService vas3gService = new Vas3gService();

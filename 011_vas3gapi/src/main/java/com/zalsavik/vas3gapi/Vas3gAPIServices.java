@@ -104,8 +104,8 @@ public class Vas3gAPIServices {
     /**
      * Blocking: call.execute() runs on the calling thread. On Android the main thread is refused
      * network access with an unchecked exception that these catch blocks do not handle. The method
-     * returns the parsed body, or null for a response without one, or a local result with code -2
-     * on IOException. TokenNotFoundException is thrown when the application info or its meta-data
+     * returns the parsed body, or a local result with the HTTP status code and message for a
+     * non-2xx response, or a local result with code -2 on IOException. TokenNotFoundException is thrown when the application info or its meta-data
      * cannot be read.
      */
     public static ApplicationForceUpdate isForceUpdate(Context context,
@@ -129,8 +129,14 @@ public class Vas3gAPIServices {
             Call<ApplicationForceUpdate> call = vas3gAPI.isForceUpdate(token, data);
             try {
                 Response<ApplicationForceUpdate> response = call.execute();
-                // Retrofit gives a null body for non-2xx responses. Callers must handle null as
-                // well as the -2 result.
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(response.code());
+                    applicationForceUpdate.setMessage(response.message());
+                    return applicationForceUpdate;
+                }
+                // Retrofit gives a null body for non-2xx responses, so those return their status
+                // above. A 2xx response without a body still gives null.
                 return response.body();
             } catch (IOException e) {
                 ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -191,6 +197,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call = vas3gAPI.authenticate(token, data);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -242,6 +254,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call = vas3gAPI.signOut(token, data);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -297,6 +315,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activate(token, data);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation participantActivation = new ParticipantActivation();
+                    participantActivation.setCode(response.code());
+                    participantActivation.setMessage(response.message());
+                    return participantActivation;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation participantActivation = new ParticipantActivation();
@@ -353,6 +377,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activate(token, data);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation participantActivation = new ParticipantActivation();
+                    participantActivation.setCode(response.code());
+                    participantActivation.setMessage(response.message());
+                    return participantActivation;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation participantActivation = new ParticipantActivation();
@@ -407,6 +437,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getMessage(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -458,6 +494,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getBanner(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -508,6 +550,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call = vas3gAPI.unSubscribe(token, data);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService vas3gService = new Vas3gService();
+                    vas3gService.setCode(response.code());
+                    vas3gService.setMessage(response.message());
+                    return vas3gService;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService vas3gService = new Vas3gService();
@@ -558,6 +606,12 @@ public class Vas3gAPIServices {
             Call<CheckInvite> call = vas3gAPI.checkInvite(token, data);
             try {
                 Response<CheckInvite> response = call.execute();
+                if (!response.isSuccessful()) {
+                    CheckInvite checkInvite = new CheckInvite();
+                    checkInvite.setCode(response.code());
+                    checkInvite.setMessage(response.message());
+                    return checkInvite;
+                }
                 return response.body();
             } catch (IOException e) {
                 CheckInvite checkInvite = new CheckInvite();
@@ -608,9 +662,15 @@ public class Vas3gAPIServices {
             Call<RewardList> call = vas3gAPI.getRewardList(token, data);
             try {
                 Response<RewardList> response = call.execute();
+                if (!response.isSuccessful()) {
+                    RewardList rewardList = new RewardList();
+                    rewardList.setCode(response.code());
+                    rewardList.setMessage(response.message());
+                    return rewardList;
+                }
                 RewardList rewardList = response.body();
-                // A non-2xx response has no body. Null is passed straight back to the caller, as
-                // in the other blocking methods.
+                // A 2xx response without a body gives null, which is passed straight back to the
+                // caller, as in the other blocking methods.
                 if (rewardList == null) {
                     return null;
                 }
@@ -621,11 +681,9 @@ public class Vas3gAPIServices {
                 if (rewards != null) {
                     // The loop only records the index; removing inside the for-each would throw
                     // ConcurrentModificationException. If several entries read "EXTRA", only the
-                    // last one seen is removed. Every reward needs non-null text, because a null
-                    // getText() throws a NullPointerException that the outer catch reports as
-                    // TokenNotFoundException.
+                    // last one seen is removed.
                     for (Reward reward : rewards) {
-                        if (reward.getText().equals("EXTRA")) {
+                        if ("EXTRA".equals(reward.getText())) {
                             extraItemIndex = rewards.indexOf(reward);
                         }
                     }
@@ -692,6 +750,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.claimReward(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 // The fallback is a RewardList instance returned as a Result. Only code and
@@ -751,6 +815,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getInvitationCode(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -804,6 +874,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getInvitationCode(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -864,6 +940,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getOTPCode(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -928,6 +1010,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.confirmOTP(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -990,6 +1078,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getPhone(token, data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 // The stack trace is printed before the -2 result is built; the caller still
@@ -1045,6 +1139,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activateByHeader(token, phoneNumber, deviceId);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation result = new ParticipantActivation();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation result = new ParticipantActivation();
@@ -1093,6 +1193,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activateByOTP(token, code, deviceId);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation result = new ParticipantActivation();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation result = new ParticipantActivation();

@@ -66,6 +66,12 @@ public class Vas3gAPIServices {
             Call<ApplicationForceUpdate> call = vas3gAPI.isForceUpdate(token,data);
             try {
                 Response<ApplicationForceUpdate> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate result = new ApplicationForceUpdate();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 ApplicationForceUpdate result = new ApplicationForceUpdate();
@@ -107,6 +113,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call=vas3gAPI.authenticate(token,data);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService result = new Vas3gService();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService result = new Vas3gService();
@@ -148,6 +160,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call = vas3gAPI.signOut(token,data);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService result = new Vas3gService();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService result = new Vas3gService();
@@ -190,6 +208,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activate(token,data);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation result = new ParticipantActivation();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation result = new ParticipantActivation();
@@ -233,6 +257,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activate(token,data);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation result = new ParticipantActivation();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation result = new ParticipantActivation();
@@ -275,6 +305,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getMessage(token,data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -316,6 +352,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getBanner(token,data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -357,6 +399,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call = vas3gAPI.unSubscribe(token,data);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService result = new Vas3gService();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Vas3gService result = new Vas3gService();
@@ -398,6 +446,12 @@ public class Vas3gAPIServices {
             Call<CheckInvite> call = vas3gAPI.checkInvite(token,data);
             try {
                 Response<CheckInvite> response = call.execute();
+                if (!response.isSuccessful()) {
+                    CheckInvite result = new CheckInvite();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 CheckInvite result = new CheckInvite();
@@ -439,6 +493,12 @@ public class Vas3gAPIServices {
             Call<RewardList> call = vas3gAPI.getRewardList(token,data);
             try {
                 Response<RewardList> response = call.execute();
+                if (!response.isSuccessful()) {
+                    RewardList result = new RewardList();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
 
                 // drop the "EXTRA" placeholder item from the returned list
                 Reward extraPoint = new Reward();
@@ -447,7 +507,7 @@ public class Vas3gAPIServices {
                 extraPoint.setPoint(0);
                 int indexToRemove = -1;
                 for (Reward reward: response.body().getRewardDTOList()) {
-                    if (reward.getText().equals("EXTRA"))
+                    if ("EXTRA".equals(reward.getText()))
                         indexToRemove = response.body().getRewardDTOList().indexOf(reward);
                 }
                 if (indexToRemove != -1)
@@ -495,6 +555,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.claimReward(token,data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -539,6 +605,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getInvitationCode(token,data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -582,6 +654,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getInvitationCode(token,data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -626,6 +704,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getOTPCode(token,data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -673,6 +757,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.confirmOTP(token,data);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new RewardList();
@@ -715,6 +805,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getPhone(token);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result result = new Result();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 Result result = new Result();
@@ -749,6 +845,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activateByHeader(token, phoneNumber, deviceId);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation result = new ParticipantActivation();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation result = new ParticipantActivation();
@@ -783,6 +885,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activateByOTP(token, code, deviceId);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation result = new ParticipantActivation();
+                    result.setCode(response.code());
+                    result.setMessage(response.message());
+                    return result;
+                }
                 return response.body();
             } catch (IOException e) {
                 ParticipantActivation result = new ParticipantActivation();
