@@ -56,6 +56,12 @@ public class Vas3gAPIServices {
             Call<ApplicationForceUpdate> call = vas3gAPI.isForceUpdate(token);
             try {
                 Response<ApplicationForceUpdate> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
+                    applicationForceUpdate.setCode(response.code());
+                    applicationForceUpdate.setMessage(response.message());
+                    return applicationForceUpdate;
+                }
                 return response.body();
             } catch (IOException e1) {
                 ApplicationForceUpdate applicationForceUpdate = new ApplicationForceUpdate();
@@ -91,6 +97,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call = vas3gAPI.authenticate(token, deviceId);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService apiResponse = new Vas3gService();
+                    apiResponse.setCode(response.code());
+                    apiResponse.setMessage(response.message());
+                    return apiResponse;
+                }
                 return response.body();
             } catch (IOException e1) {
                 Vas3gService apiResponse = new Vas3gService();
@@ -124,6 +136,12 @@ public class Vas3gAPIServices {
             Call<Vas3gService> call = vas3gAPI.signOut(token, deviceId);
             try {
                 Response<Vas3gService> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Vas3gService apiResponse = new Vas3gService();
+                    apiResponse.setCode(response.code());
+                    apiResponse.setMessage(response.message());
+                    return apiResponse;
+                }
                 return response.body();
             } catch (IOException e1) {
                 Vas3gService apiResponse = new Vas3gService();
@@ -158,6 +176,12 @@ public class Vas3gAPIServices {
             Call<ParticipantActivation> call = vas3gAPI.activate(token, enteredCode, deviceId);
             try {
                 Response<ParticipantActivation> response = call.execute();
+                if (!response.isSuccessful()) {
+                    ParticipantActivation apiResponse = new ParticipantActivation();
+                    apiResponse.setCode(response.code());
+                    apiResponse.setMessage(response.message());
+                    return apiResponse;
+                }
                 return response.body();
             } catch (IOException e1) {
                 ParticipantActivation apiResponse = new ParticipantActivation();
@@ -192,6 +216,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getMessage(token, messageCode);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result apiResponse = new Result();
+                    apiResponse.setCode(response.code());
+                    apiResponse.setMessage(response.message());
+                    return apiResponse;
+                }
                 return response.body();
             } catch (IOException e1) {
                 Result apiResponse = new Result();
@@ -226,6 +256,12 @@ public class Vas3gAPIServices {
             Call<Result> call = vas3gAPI.getBanner(token);
             try {
                 Response<Result> response = call.execute();
+                if (!response.isSuccessful()) {
+                    Result apiResponse = new Result();
+                    apiResponse.setCode(response.code());
+                    apiResponse.setMessage(response.message());
+                    return apiResponse;
+                }
                 return response.body();
             } catch (IOException e1) {
                 Result apiResponse = new Result();
