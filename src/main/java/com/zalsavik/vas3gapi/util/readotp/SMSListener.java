@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import com.zalsavik.vas3gapi.util.g;
+import com.zalsavik.vas3gapi.util.OtpExtractor;
 
 public abstract class SMSListener extends BroadcastReceiver {
 
@@ -30,7 +30,7 @@ public abstract class SMSListener extends BroadcastReceiver {
                 sms.append(SmsMessage.createFromPdu((byte[]) rawSMS).getDisplayMessageBody());
             }
 
-            String otpCode = g.a(sms.toString());
+            String otpCode = OtpExtractor.extract(sms.toString());
 
             if (otpListener != null) {
                 otpListener.otpReceived(otpCode);

@@ -6,14 +6,14 @@ import java.util.regex.Pattern;
 /**
  * Reads the OTP code out of an SMS text.
  */
-public class g {
+public class OtpExtractor {
 
     private static final Pattern DIGITS = Pattern.compile("\\d+");
 
     /**
      * Returns the text's first run of digits, or null when it has none.
      */
-    public static String a(String smsText) {
+    public static String extract(String smsText) {
         Matcher matcher = DIGITS.matcher(smsText);
         return matcher.find() ? matcher.group() : null;
     }
