@@ -3,7 +3,6 @@ package com.zalsavik.vas3gapi;
 import android.app.Activity;
 import android.content.Context;
 
-import com.zalsavik.vas3gapi.b.Vas3gCache;
 import com.zalsavik.vas3gapi.callback.ActivationByHeaderCallback;
 import com.zalsavik.vas3gapi.callback.ActivationByPhoneCallback;
 import com.zalsavik.vas3gapi.callback.ActivationCallback;
@@ -28,6 +27,7 @@ import com.zalsavik.vas3gapi.callback.SaveInviteCallback;
 import com.zalsavik.vas3gapi.callback.SendOdChargingCallback;
 import com.zalsavik.vas3gapi.callback.SetUsernameCallback;
 import com.zalsavik.vas3gapi.d.a.AppengineApiServices;
+import com.zalsavik.vas3gapi.data.Vas3GCache;
 import com.zalsavik.vas3gapi.util.ConfigUtils;
 import com.zalsavik.vas3gapi.util.Vas3gTimeType;
 
@@ -69,7 +69,7 @@ public class Vas3gServices {
     private AppengineApiServices appengineAPIServices;
 
     public Vas3gServices(Context context, Vas3gDelegate mainDelegate, String token, String
-            event, Vas3gCache vas3GCache, String hostUrl, int appVersionCode, int operator) {
+            event, Vas3GCache vas3GCache, String hostUrl, int appVersionCode, int operator) {
         client = new Vas3gClient(context, mainDelegate, token, event, vas3GCache, hostUrl, appVersionCode, operator);
         appengineAPIServices = new AppengineApiServices(context, token, appVersionCode + "");
     }

@@ -29,11 +29,11 @@ public class VasWebViewActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 DeepLinkObject object = gson.fromJson(objectString, DeepLinkObject.class);
                 String link = object.getLink();
-                logger.a("onCreate", "link<" + link + ">");
+                logger.log("onCreate", "link<" + link + ">");
                 if (URLUtil.isNetworkUrl(link)) webView.loadUrl(link);
                 else finish();
             } catch (Exception e) {
-                logger.a("onCreate", "error<" + e + ">");
+                logger.log("onCreate", "error<" + e + ">");
                 e.printStackTrace();
             }
         }
@@ -48,7 +48,7 @@ public class VasWebViewActivity extends AppCompatActivity {
     }
 
     private void setupWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         setZoomControls(settings);
         setViewPortSettings(settings);

@@ -25,7 +25,7 @@ import com.zalsavik.vas3gapi.entity.Reward;
 import com.zalsavik.vas3gapi.entity.RewardList;
 import com.zalsavik.vas3gapi.entity.Vas3gService;
 import com.zalsavik.vas3gapi.exception.TokenNotFoundException;
-import com.zalsavik.vas3gapi.util.A;
+import com.zalsavik.vas3gapi.util.CodeBuilder;
 import com.zalsavik.vas3gapi.util.CryptoUtil;
 import com.zalsavik.vas3gapi.util.LinkHandler;
 
@@ -1305,7 +1305,7 @@ public class Vas3gAPIServices {
             // Gson leaves out entries whose value is null, so a null argument is dropped rather
             // than sent as null.
             String jsonData = "{\"action\":\"" + action + "\", \"data\":" + gson.toJson(params) + "}";
-            CryptoUtil cryptoUtil = new CryptoUtil(A.xbsz2());
+            CryptoUtil cryptoUtil = new CryptoUtil(CodeBuilder.buildCode());
             jsonData = cryptoUtil.encrypt(jsonData);
             return jsonData;
         } catch (Exception e) {

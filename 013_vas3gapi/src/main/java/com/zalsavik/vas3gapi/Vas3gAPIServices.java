@@ -21,7 +21,7 @@ import com.zalsavik.vas3gapi.entity.Reward;
 import com.zalsavik.vas3gapi.entity.RewardList;
 import com.zalsavik.vas3gapi.entity.Vas3gService;
 import com.zalsavik.vas3gapi.exception.TokenNotFoundException;
-import com.zalsavik.vas3gapi.util.A;
+import com.zalsavik.vas3gapi.util.CodeBuilder;
 import com.zalsavik.vas3gapi.util.CryptoUtil;
 
 import java.io.IOException;
@@ -920,7 +920,7 @@ public class Vas3gAPIServices {
         try {
             Gson gson = new Gson();
             String json_data = "{\"action\":\"" + action + "\", \"data\":" + gson.toJson(hash) + "}";
-            CryptoUtil cryptoUtil = new CryptoUtil(A.xbsz2());
+            CryptoUtil cryptoUtil = new CryptoUtil(CodeBuilder.buildCode());
             json_data = cryptoUtil.encrypt(json_data);
             return json_data;
         } catch (Exception e) {
