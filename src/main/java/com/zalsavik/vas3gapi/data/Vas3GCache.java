@@ -33,12 +33,11 @@ public class Vas3GCache {
     }
 
     private SharedPreferences cache() {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(VAS_3G_CACHE, 0);
+        return context.getSharedPreferences(VAS_3G_CACHE, Context.MODE_PRIVATE);
     }
 
     private SharedPreferences logCache() {
-        return context.getSharedPreferences(VAS_3G_LOG_CACHE, 0);
+        return context.getSharedPreferences(VAS_3G_LOG_CACHE, Context.MODE_PRIVATE);
     }
 
     private void putString(String key, String value) {

@@ -34,9 +34,9 @@ public class Vas3gDebuggingActivity extends Activity {
     }
 
     private void findViews() {
-        closeButton = (ImageButton) findViewById(R.id.closeButton);
-        refreshButton = (ImageButton) findViewById(R.id.refreshButton);
-        contentView = (TextView) findViewById(R.id.content);
+        closeButton = findViewById(R.id.closeButton);
+        refreshButton = findViewById(R.id.refreshButton);
+        contentView = findViewById(R.id.content);
     }
 
     private void setListeners() {
